@@ -1,6 +1,7 @@
 package io.quarkus.runner;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import io.quarkus.runtime.shutdown.ShutdownRecorder;
 import org.junit.jupiter.api.AfterAll;
@@ -57,6 +58,16 @@ class ApplicationImplTest {
             HttpResponse<String> response = send("GET", path);
             assertEquals(301, response.statusCode(), path);
             assertEquals("/q" + path, response.headers().firstValue("Location").orElse(null));
+        }
+    }
+
+    @Test
+    void healthEndpointsAnswerUp() throws Exception {
+        for (String path : List.of("", "/live", "/ready", "/group", "/well")) {
+            HttpResponse<String> response = send("GET", "/q/health" + path);
+            assertEquals(200, response.statusCode(), path);
+            assertTrue(response.headers().firstValue("Content-Type").orElse("").startsWith("application/json"));
+            assertTrue(response.body().contains("\"status\": \"UP\""), response.body());
         }
     }
 
