@@ -25,6 +25,7 @@ class ApplicationImplTest {
 
     private static final HttpClient CLIENT = HttpClient.newHttpClient();
     private static final ApplicationImpl APPLICATION = new ApplicationImpl();
+    private static final List<String> HEALTH_PATHS = List.of("", "/live", "/ready", "/group", "/well");
     private static int port;
 
     @BeforeAll
@@ -35,6 +36,9 @@ class ApplicationImplTest {
         System.setProperty("quarkus.http.host", "127.0.0.1");
         System.setProperty("quarkus.http.port", String.valueOf(port));
         System.setProperty("quarkus.shutdown.timeout", "5s");
+        System.setProperty("quarkus.http.cors", "true");
+        System.setProperty("quarkus.http.auth.permission.closed.paths", "/closed/*");
+        System.setProperty("quarkus.http.auth.permission.closed.policy", "authenticated");
         APPLICATION.start(new String[0]);
     }
 
@@ -54,21 +58,41 @@ class ApplicationImplTest {
 
     @Test
     void oldHealthPathsRedirectUnderQ() throws Exception {
-        for (String path : List.of("/health", "/health/live", "/health/ready", "/health/group", "/health/well")) {
-            HttpResponse<String> response = send("GET", path);
+        for (String path : HEALTH_PATHS) {
+            HttpResponse<String> response = send("GET", "/health" + path);
             assertEquals(301, response.statusCode(), path);
-            assertEquals("/q" + path, response.headers().firstValue("Location").orElse(null));
+            assertEquals("/q/health" + path, response.headers().firstValue("Location").orElse(null));
         }
     }
 
     @Test
     void healthEndpointsAnswerUp() throws Exception {
-        for (String path : List.of("", "/live", "/ready", "/group", "/well")) {
+        for (String path : HEALTH_PATHS) {
             HttpResponse<String> response = send("GET", "/q/health" + path);
             assertEquals(200, response.statusCode(), path);
             assertTrue(response.headers().firstValue("Content-Type").orElse("").startsWith("application/json"));
             assertTrue(response.body().contains("\"status\": \"UP\""), response.body());
         }
+    }
+
+    @Test
+    void corsAndPermissionFiltersRun() throws Exception {
+        HttpResponse<String> response = send("OPTIONS", "/q/health", "Origin", "http://example.org",
+                "Access-Control-Request-Method", "GET");
+        assertEquals("http://example.org", response.headers().firstValue("Access-Control-Allow-Origin").orElse(null));
+        assertEquals(403, send("GET", "/closed/x").statusCode());
+    }
+
+    @Test
+    void applicationRoutesServeStaticPagesAndResteasy() throws Exception {
+        for (String path : List.of("/", "/index.html")) {
+            HttpResponse<String> response = send("GET", path);
+            assertEquals(200, response.statusCode(), path);
+            assertTrue(response.body().contains("<html>"), path);
+        }
+        HttpResponse<String> missing = send("GET", "/no/such/path");
+        assertEquals(404, missing.statusCode());
+        assertTrue(missing.body().contains("RESTEASY"), missing.body());
     }
 
     @Test

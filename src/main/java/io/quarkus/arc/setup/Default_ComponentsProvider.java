@@ -3,9 +3,19 @@ package io.quarkus.arc.setup;
 import io.quarkus.arc.Arc;
 import io.quarkus.arc.Components;
 import io.quarkus.arc.ComponentsProvider;
+import io.quarkus.arc.ClientProxy;
 import io.quarkus.arc.InjectableBean;
+import io.quarkus.arc.impl.CreationalContextImpl;
+import io.quarkus.security.identity.IdentityProviderManager;
+import io.quarkus.vertx.http.runtime.CurrentVertxRequest;
+import io.quarkus.vertx.http.runtime.security.HttpAuthenticator;
+import io.quarkus.vertx.http.runtime.security.HttpAuthorizer;
+import io.quarkus.vertx.http.runtime.security.HttpSecurityPolicy;
+import io.quarkus.vertx.http.runtime.security.HttpSecurity_Beans;
+import io.quarkus.vertx.http.runtime.security.PathMatchingHttpSecurityPolicy;
 import io.smallrye.health.SmallRyeHealthReporter;
 import io.smallrye.health.SmallRyeHealthReporter_Bean;
+import io.vertx.ext.web.RoutingContext;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
@@ -13,6 +23,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.function.Supplier;
+import javax.enterprise.context.RequestScoped;
 import javax.enterprise.context.spi.CreationalContext;
 import javax.inject.Singleton;
 
@@ -22,18 +33,31 @@ public class Default_ComponentsProvider implements ComponentsProvider {
     @Override
     public Components getComponents() {
         return new Components(List.of(
-                new Bean<>(Singleton.class, SmallRyeHealthReporter_Bean::create, SmallRyeHealthReporter.class)),
+                new Bean<>(Singleton.class, SmallRyeHealthReporter_Bean::create, SmallRyeHealthReporter.class),
+                new Bean<>(Singleton.class, HttpSecurity_Beans::identityProviderManager, IdentityProviderManager.class),
+                new Bean<>(Singleton.class, HttpSecurity_Beans::authenticator, HttpAuthenticator.class),
+                new Bean<>(Singleton.class, HttpSecurity_Beans::authorizer, HttpAuthorizer.class),
+                new Bean<>(Singleton.class, PathMatchingHttpSecurityPolicy::new, PathMatchingHttpSecurityPolicy.class,
+                        HttpSecurityPolicy.class),
+                new Bean<>(RequestScoped.class, CurrentVertxRequest::new, CurrentVertxRequest.class) {
+                    @Override
+                    public CurrentVertxRequest get(CreationalContext<CurrentVertxRequest> creationalContext) {
+                        return new CurrentVertxRequest_ClientProxy(this);
+                    }
+                }),
                 List.of(), List.of(), Map.of());
     }
 
     /** A bean of the given scope and types whose instances the factory creates. */
     public static class Bean<T> implements InjectableBean<T> {
 
+        private final Class<?> beanClass;
         private final Class<? extends Annotation> scope;
         private final Supplier<T> factory;
         private final Set<Type> types;
 
         public Bean(Class<? extends Annotation> scope, Supplier<T> factory, Type... types) {
+            this.beanClass = (Class<?>) types[0];
             this.scope = scope;
             this.factory = factory;
             this.types = Set.of(types);
@@ -41,7 +65,7 @@ public class Default_ComponentsProvider implements ComponentsProvider {
 
         @Override
         public String getIdentifier() {
-            return types.toString();
+            return beanClass.getName();
         }
 
         @Override
@@ -56,7 +80,7 @@ public class Default_ComponentsProvider implements ComponentsProvider {
 
         @Override
         public Class<?> getBeanClass() {
-            return (Class<?>) types.iterator().next();
+            return beanClass;
         }
 
         @Override
@@ -67,6 +91,31 @@ public class Default_ComponentsProvider implements ComponentsProvider {
         @Override
         public T get(CreationalContext<T> creationalContext) {
             return Arc.container().getActiveContext(scope).get(this, creationalContext);
+        }
+    }
+
+    /** The client proxy of the request-scoped bean: it acts on the instance of the active request context. */
+    public static class CurrentVertxRequest_ClientProxy extends CurrentVertxRequest implements ClientProxy {
+
+        private final InjectableBean<CurrentVertxRequest> bean;
+
+        public CurrentVertxRequest_ClientProxy(InjectableBean<CurrentVertxRequest> bean) {
+            this.bean = bean;
+        }
+
+        @Override
+        public CurrentVertxRequest arc_contextualInstance() {
+            return Arc.container().getActiveContext(bean.getScope()).get(bean, new CreationalContextImpl<>(bean));
+        }
+
+        @Override
+        public InjectableBean<?> arc_bean() {
+            return bean;
+        }
+
+        @Override
+        public CurrentVertxRequest setCurrent(RoutingContext current) {
+            return arc_contextualInstance().setCurrent(current);
         }
     }
 }
