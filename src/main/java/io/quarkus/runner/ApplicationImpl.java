@@ -86,7 +86,7 @@ public class ApplicationImpl extends Application {
 
     @Override
     protected void doStop() {
-        ShutdownRecorder.runShutdown();
+        // Application.stop() has already run ShutdownRecorder.runShutdown() before calling this.
         context.close();
     }
 
