@@ -73,7 +73,7 @@ public class VertxHttpProcessor$finalizeRouter_617594651 implements StartupTask 
         Object vertxSupplier = context.getValue("proxykey28");
         // The router passed here is read again from proxykey93, the same main router that had the
         // framework router mounted on it above.
-        recorder.finalizeRouter((BeanContainer) beanContainer, (Consumer) defaultRouteHandler, (List) state[8], (Supplier) vertxSupplier, (LiveReloadConfig) state[9], (Optional) state[10], (RuntimeValue) context.getValue("proxykey93"), "/", LaunchMode.valueOf("NORMAL"), false, null, (HttpConfiguration) state[11], (GracefulShutdownFilter) context.getValue("proxykey102"), (ShutdownConfig) state[12], (Executor) context.getValue("proxykey26"));
+        recorder.finalizeRouter((BeanContainer) beanContainer, (Consumer) defaultRouteHandler, (List) state[8], (Supplier) vertxSupplier, (LiveReloadConfig) state[9], (Optional) state[10], (RuntimeValue) context.getValue("proxykey93"), "/", LaunchMode.NORMAL, false, null, (HttpConfiguration) state[11], (GracefulShutdownFilter) context.getValue("proxykey102"), (ShutdownConfig) state[12], (Executor) context.getValue("proxykey26"));
     }
 
 }

@@ -30,7 +30,7 @@ public class VertxHttpProcessor$openSocket_2064782366 implements StartupTask {
             VertxHttpRecorder recorder = (VertxHttpRecorder) state[0];
             // The server starts on the same Vertx supplier, proxykey28, that the routers were
             // built from.
-            recorder.startServer((Supplier) vertxSupplier, (ShutdownContext) context.getValue("io.quarkus.runtime.ShutdownContext"), (HttpBuildTimeConfig) state[1], (HttpConfiguration) state[2], LaunchMode.valueOf("NORMAL"), false, true, (Supplier) context.getValue("proxykey22"), "");
+            recorder.startServer((Supplier) vertxSupplier, (ShutdownContext) context.getValue("io.quarkus.runtime.ShutdownContext"), (HttpBuildTimeConfig) state[1], (HttpConfiguration) state[2], LaunchMode.NORMAL, false, true, (Supplier) context.getValue("proxykey22"), "");
         } catch (Throwable e) {
             throw sneakyThrow(e);
         }

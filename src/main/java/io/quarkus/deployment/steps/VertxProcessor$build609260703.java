@@ -30,7 +30,7 @@ public class VertxProcessor$build609260703 implements StartupTask {
         VertxRecorder recorder = (VertxRecorder) state[0];
         // Vertx is configured through the supplier first. forceStart is then called on the
         // supplier re-read from proxykey28, and its result is published under proxykey74.
-        recorder.configureVertx((Supplier) vertxSupplier, (Map) state[2], LaunchMode.valueOf("NORMAL"), (ShutdownContext) context.getValue("io.quarkus.runtime.ShutdownContext"), (Map) state[4]);
+        recorder.configureVertx((Supplier) vertxSupplier, (Map) state[2], LaunchMode.NORMAL, (ShutdownContext) context.getValue("io.quarkus.runtime.ShutdownContext"), (Map) state[4]);
         vertxSupplier = context.getValue("proxykey28");
         context.putValue("proxykey74", recorder.forceStart((Supplier) vertxSupplier));
     }
